@@ -211,7 +211,7 @@ public class DevicePropertyManager {
                         
                         if (hasSubdirs(f) || containsCustomDevice(dirName)) {
                             customDevices.add(dirName);                                      
-                            String properDirPath = startDir.getAbsolutePath() + "\\" + dirName;
+                            String properDirPath = startDir.getAbsolutePath() + File.separator + dirName;
                             map.putAll(findDevices(new File(properDirPath)));
                         }
                         
@@ -606,7 +606,7 @@ public class DevicePropertyManager {
     /**
      * Reads the whole resource into memory and expands lines like "include a.properties
      * b.properties". Each named file is resolved against the including URL and expanded
-     * recursively. The include line itself is also kept, so it loads as a property named include.
+     * recursively. An include line that was expanded is not kept.
      */
     private static class InclusionInputStream extends InputStream {
         InclusionInputStream(URL url) throws IOException {
@@ -628,6 +628,7 @@ public class DevicePropertyManager {
                             String rest = line.substring("include".length());
                             if ((rest.length() > 0) &&
                                     Character.isWhitespace(rest.charAt(0))) {
+                                writeLine = false;
                                 StringTokenizer st = new StringTokenizer(rest.trim(), " \t");
                                 while (st.hasMoreTokens()) {
                                     String filePath = st.nextToken();
