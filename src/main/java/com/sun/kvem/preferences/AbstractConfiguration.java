@@ -218,8 +218,9 @@ public abstract class AbstractConfiguration implements EmulatorAction {
     protected abstract String getAccessibleName();
 
     protected Dimension initPrefClasses(String deviceNames[]) {
-        // Devices without preferences.ui share one ExtensionPreferences panel, built and measured
-        // once. The result is the maximum over panels, e.g. 300x200 and 250x260 give 300x260.
+        // Devices without preferences.ui, or whose class can't be loaded, share one
+        // ExtensionPreferences panel, built and measured once. The result is the maximum over
+        // panels, e.g. 300x200 and 250x260 give 300x260.
         int prefHeight = 0;
         int prefWidth = 0;
 
@@ -228,7 +229,8 @@ public abstract class AbstractConfiguration implements EmulatorAction {
         for (int i = 0; i < deviceNames.length; i++) {
             Properties dp = ProfileEnvironment.getDeviceProperties(deviceNames[i]);
             String cname = dp.getProperty(KVEM_PREF_UI);
-            if (cname == null) {
+            pui = (cname == null) ? null : loadClass(cname, dp);
+            if (pui == null) {
                 if (ipui == null) {
                     ipui = pui = new ExtensionPreferences(preferences.getProperties());
                     Dimension d = getPanel(pui).getPreferredSize();
@@ -238,7 +240,6 @@ public abstract class AbstractConfiguration implements EmulatorAction {
                     pui = ipui;
                 }
             } else {
-                pui = loadClass(cname, dp);
                 Dimension d = getPanel(pui).getPreferredSize();
                 prefHeight = Math.max(prefHeight, d.height);
                 prefWidth = Math.max(prefWidth, d.width);

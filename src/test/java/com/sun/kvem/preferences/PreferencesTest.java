@@ -42,6 +42,7 @@ public class PreferencesTest {
     }
 
     private final File deviceDir = new File(ToolkitDirs.DEVICES, "OwnPhone");
+    private final File brokenDir = new File(ToolkitDirs.DEVICES, "BrokenPhone");
     private byte[] saved;
 
     @Before
@@ -52,6 +53,10 @@ public class PreferencesTest {
         writer.write("preferences.ui: " + OwnPanel.class.getName() + "\nkvem.class.path: "
                      + new File("target/test-classes").getAbsolutePath() + "/\n");
         writer.close();
+        brokenDir.mkdirs();
+        writer = new FileWriter(new File(brokenDir, "BrokenPhone.properties"));
+        writer.write("preferences.ui: no.such.Panel\n");
+        writer.close();
     }
 
     @After
@@ -59,6 +64,8 @@ public class PreferencesTest {
         Files.write(AbstractConfiguration.preferencesLocation.toPath(), saved);
         new File(deviceDir, "OwnPhone.properties").delete();
         deviceDir.delete();
+        new File(brokenDir, "BrokenPhone.properties").delete();
+        brokenDir.delete();
     }
 
     private static Component find(Container c, Class type, String text) {
@@ -79,13 +86,14 @@ public class PreferencesTest {
 
     private String editTraceGc(boolean ok) throws IOException {
         PreferencesWindow prefs = new PreferencesWindow(null, new ProfileConfiguration(),
-                new String[] {"DefaultPhone", "OwnPhone"});
+                new String[] {"DefaultPhone", "OwnPhone", "BrokenPhone"});
         prefs.edit();
         assertTrue(prefs.isVisible());
         Container content = ((javax.swing.JFrame)prefs.window).getContentPane();
         JTabbedPane tabs = (JTabbedPane)content.getComponent(1);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Own", prefs.deviceEmulators.get("OwnPhone"));
+        assertEquals("Preferences", prefs.deviceEmulators.get("BrokenPhone"));
 
         prefs.setVisibleComponents(null, "Cancel", false);
         assertEquals(false, find(content, JButton.class, "Cancel").isVisible());

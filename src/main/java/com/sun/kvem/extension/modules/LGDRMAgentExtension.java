@@ -50,7 +50,7 @@ public class LGDRMAgentExtension extends SimpleExtension {
         try {
             // BIN already ends with a separator, so this resolves to BIN/Tool/DownloadDRM.exe.
             String commandString = ToolkitDirs.BIN + "Tool"+File.separator+"DownloadDRM.exe";
-            new ChildProcess(Runtime.getRuntime().exec(commandString));
+            new ChildProcess(Runtime.getRuntime().exec(new String[] {commandString}));
         }
         catch (Exception e) {
             System.err.println("Error starting DRM Content Downloader tool");

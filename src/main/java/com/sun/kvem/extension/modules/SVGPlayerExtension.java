@@ -49,7 +49,7 @@ public class SVGPlayerExtension extends SimpleExtension {
         try {
             // BIN ends with a separator, so the executable is expected directly inside BIN.
             String commandString = ToolkitDirs.BIN + "svgplayer.exe"; //NOI18N
-            new ChildProcess(Runtime.getRuntime().exec(commandString));
+            new ChildProcess(Runtime.getRuntime().exec(new String[] {commandString}));
         } catch (Exception e) {
             System.err.println("Error starting Svg Player"); //NOI18N
             e.printStackTrace();
