@@ -117,7 +117,7 @@ public class DevicePropertyManager {
             Arrays.sort(deviceList);
         }
         
-        return (String[]) deviceList.clone();
+        return deviceList.clone();
     }
     
     private Map getDeviceMap() {

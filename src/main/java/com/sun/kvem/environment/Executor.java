@@ -76,7 +76,7 @@ public class Executor {
                 }
             }
         }
-        return (String[])args.clone();
+        return args.clone();
     }
 
     /**

@@ -17,7 +17,7 @@ public class ExtensionPreferences implements PreferencesUI {
     private final List properties = new ArrayList();
 
     public ExtensionPreferences(Properties preferences) {
-        String[] keys = (String[])preferences.keySet().toArray(new String[0]);
+        String[] keys = preferences.keySet().toArray(new String[0]);
         Arrays.sort(keys);
         for (int i = 0; i < keys.length; i++) {
             String value = preferences.getProperty(keys[i]);
