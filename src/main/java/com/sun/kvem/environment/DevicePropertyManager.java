@@ -34,8 +34,6 @@ import java.util.StringTokenizer;
  */
 public class DevicePropertyManager {
     
-    int i = 0;
-    
     /**
      * Debug object used for this class
      */
